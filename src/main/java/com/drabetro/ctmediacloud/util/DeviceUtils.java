@@ -1,0 +1,13 @@
+package com.drabetro.ctmediacloud.util;
+
+import android.content.Context;
+
+public class DeviceUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
