@@ -3,6 +3,8 @@ package com.drabetro.cloud.base;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+
 import java.util.regex.Pattern;
 
 /**
@@ -24,6 +26,13 @@ public class ActivityUtils {
      */
     public static int getThemeColor(Context context) {
         return TemplateManager.getGradientThemeColor(context)[0];
+    }
+
+    /**
+     * 会员行为积分，由云服务记入当前会员
+     */
+    public static void getIntegarl(Context context, String action) {
+        CTMediaCloudRequest.getInstance().requestIntegral(AccountUtils.getMemberId(context), action);
     }
 
     /**
