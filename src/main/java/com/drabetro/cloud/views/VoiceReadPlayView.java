@@ -96,7 +96,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
         if (webView != null) {
             // Passes the innerHTML of the element with id content_size back into getContent.
             final String js = "javascript:VoiceReadClient.getContent(document.getElementById(\"content_size\").innerHTML)";
-            webView.loadJsUrl(js);
+            webView.loadJavaScript(js);
         }
     }
 
