@@ -226,9 +226,9 @@ public class AreaPicker implements OnWheelChangedListener {
     public void show(String province, String city, String county) {
         if(dialog.isShowing()) return;
         if (dialog != null) {
-            provinceIndex = selectIndex(1, provinces, province);
-            cityIndex = selectIndex(2, cityMap.get(city), city);
-            countyIndex = selectIndex(3, countyMap.get(county), county);
+            int provinceIndex = selectIndex(1, provinces, province);
+            int cityIndex = selectIndex(2, cityMap.get(province), city);
+            int countyIndex = selectIndex(3, countyMap.get(city), county);
             dialog.show();
 
             if (provinceIndex == -1 || cityIndex == -1) {
@@ -269,6 +269,7 @@ public class AreaPicker implements OnWheelChangedListener {
                             default:
                                 break;
                         }
+                        return i;
                     }
                 }
             }
