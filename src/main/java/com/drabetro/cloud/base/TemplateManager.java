@@ -24,4 +24,14 @@ public class TemplateManager {
                 sp.getInt(KEY_THEME_COLOR, context.getResources().getColor(R.color.theme_color)),
                 sp.getInt(KEY_THEME_COLOR_END, context.getResources().getColor(R.color.theme_color_end))};
     }
+
+    /** 模板的返回图标地址；未保存模板时为空串 */
+    public static String getBackiconUrl(Context context) {
+        return prefs(context).getString(KEY_BACK_ICON_URL, "");
+    }
+
+    /** 模板的返回图标（分享时用作图片地址） */
+    public static String getBackIcon(Context context) {
+        return getBackiconUrl(context);
+    }
 }
