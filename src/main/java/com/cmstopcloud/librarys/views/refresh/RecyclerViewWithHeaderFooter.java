@@ -4,7 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+/**
+ * 列表控件（RecyclerView）
+ */
 public class RecyclerViewWithHeaderFooter extends RecyclerView {
+
     public RecyclerViewWithHeaderFooter(Context context) {
         super(context);
     }
