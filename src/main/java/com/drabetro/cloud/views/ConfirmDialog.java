@@ -59,6 +59,24 @@ public class ConfirmDialog extends Dialog
             return this;
         }
         
+        public ConfirmDialogBuilder setTitle(String title)
+        {
+            this.title = title;
+            return this;
+        }
+        
+        public ConfirmDialogBuilder setMessage(String message)
+        {
+            this.message = message;
+            return this;
+        }
+        
+        public ConfirmDialogBuilder setContentView(View contentView)
+        {
+            this.contentView = contentView;
+            return this;
+        }
+        
         /**
          * Builds a new dialog on every call. A button whose text is null is hidden. A message
          * takes precedence over a custom content view.
