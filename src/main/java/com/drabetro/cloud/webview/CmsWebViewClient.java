@@ -82,12 +82,12 @@ public class CmsWebViewClient extends WebViewClient {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final com.alipay.sdk.util.a result = payTask.h5Pay(orderInfo, true);
-                    if (!TextUtils.isEmpty(result.a())) {
+                    final com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(orderInfo, true);
+                    if (!TextUtils.isEmpty(result.getReturnUrl())) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.loadUrl(result.a());
+                                view.loadUrl(result.getReturnUrl());
                             }
                         });
                     }

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.drabetro.cloud.helper.WebResourceHelper;
-import com.drabetro.cloud.interceptor.UrlInterceptor;
+import com.drabetro.cloud.listener.UrlInterceptor;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.utils.Logger;
 import com.tencent.smtt.export.external.interfaces.SslError;

@@ -135,12 +135,12 @@ public class X5WebViewContainer extends WebViewProvider {
         }
 
         @Override
-        public boolean isLoadImagesAutomatically() {
+        public boolean getLoadsImagesAutomatically() {
             return webView3.getSettings().getLoadsImagesAutomatically();
         }
 
         @Override
-        public void setLoadImagesAutomatically(boolean isLoadImage) {
+        public void setLoadsImagesAutomatically(boolean isLoadImage) {
             webView3.getSettings().setLoadsImagesAutomatically(isLoadImage);
         }
     };
