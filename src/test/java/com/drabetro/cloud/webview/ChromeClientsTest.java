@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -58,5 +59,17 @@ public class ChromeClientsTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & KEEP_ON);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(40, web.getScrollY());
+    }
+
+    @Test
+    public void altEngineOpenFileChooserStartsChooser() {
+        WebViewProviderFactory.getInstance().setUseAltProvider(true);
+        CmsWebView web = new CmsWebView(activity);
+        Uri[] picked = {Uri.EMPTY};
+        chromeOf(web).openFileChooser(uri -> picked[0] = uri, "image/*", "");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        web.handleActivityResult(123, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
     }
 }

@@ -40,7 +40,7 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "alt={0}")
     public static List<Object[]> engines() {
-        return Arrays.asList(new Object[][]{{false}});
+        return Arrays.asList(new Object[]{false}, new Object[]{true});
     }
 
     private final boolean alt;
