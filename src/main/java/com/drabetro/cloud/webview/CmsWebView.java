@@ -17,7 +17,7 @@ public class CmsWebView extends FrameLayout {
         void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
-    WebViewProvider provider;
+    private WebViewProvider provider;
 
     public CmsWebView(Context context) {
         this(context, null);
