@@ -138,7 +138,7 @@ public class WebChromeHandler extends WebChromeClient {
                     if (path != null) {
                         Uri result = Uri.fromFile(new File(path));
                         if (result != null) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (filePathsCallback != null) {
                                 filePathsCallback.onReceiveValue(new Uri[]{result});
                             } else {
                                 filePathCallback.onReceiveValue(result);

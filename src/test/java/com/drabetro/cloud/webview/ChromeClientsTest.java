@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** What one engine's chrome client does and the other's does not. */
@@ -71,5 +72,9 @@ public class ChromeClientsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         web.handleActivityResult(123, Activity.RESULT_CANCELED, null);
         assertNull(picked[0]);
+        chromeOf(web).openFileChooser(uri -> picked[0] = uri, "image/*", "");
+        Uri file = Uri.fromFile(new File("/tmp/a.png"));
+        web.handleActivityResult(123, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0]);
     }
 }
