@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,15 +16,12 @@ import java.util.List;
 /**
  * 分享弹窗的宫格：每格一个图标和名称，点击报给 ShareActionListener（宫格 id，位置）
  */
-public class ShareGridAdapter extends BaseAdapter {
-    private Context context;
-    private List<User> users;
+public class ShareGridAdapter extends ListBaseAdapter<User> {
     private ShareActionListener actionListener;
     private int gridViewId;
 
     public ShareGridAdapter(Context context, List<User> users) {
-        this.context = context;
-        this.users = users;
+        setList(context, users);
     }
 
     public void setActionListener(ShareActionListener actionListener) {
@@ -37,26 +33,11 @@ public class ShareGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return users.size();
-    }
-
-    @Override
-    public User getItem(int position) {
-        return users.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    protected View getItemView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_share_grid, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_share_grid, parent, false);
         }
-        User user = users.get(position);
+        User user = getItem(position);
         ((ImageView) convertView.findViewById(R.id.iv_share_icon)).setImageResource(user.getUid());
         ((TextView) convertView.findViewById(R.id.tv_share_name)).setText(user.getUsername());
         convertView.setOnClickListener(new View.OnClickListener() {
