@@ -232,6 +232,10 @@ public class AreaPicker implements OnWheelChangedListener {
             dialog.show();
 
             if (provinceIndex == -1 || cityIndex == -1) {
+                // The wheels stay where they are: so do the indexes confirm reports.
+                this.provinceIndex = provinceWheel.getCurrentItem();
+                this.cityIndex = cityWheel.getCurrentItem();
+                this.countyIndex = countyWheel.getCurrentItem();
                 return;
             }
             provinceWheel.setCurrentItem(provinceIndex);

@@ -69,11 +69,15 @@ public class AreaPickerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_addresspicker_confirm).performClick();
         assertArrayEquals(new Object[]{"江苏省", "苏州市", "吴中区", 2, 1, 2}, picked);
 
-        newPicker().show("江苏省", "火星市", "吴中区");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        for (int id : new int[]{R.id.province, R.id.city, R.id.county}) {
-            assertEquals(0, ((WheelView) dialog.findViewById(id)).getCurrentItem());
+        for (String[] place : new String[][]{{"江苏省", "火星市", "吴中区"}, {"火星省", "深圳市", "南山区"}}) {
+            newPicker().show(place[0], place[1], place[2]);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            for (int id : new int[]{R.id.province, R.id.city, R.id.county}) {
+                assertEquals(0, ((WheelView) dialog.findViewById(id)).getCurrentItem());
+            }
+            dialog.findViewById(R.id.alertdialog_addresspicker_confirm).performClick();
+            assertArrayEquals(new Object[]{"北京市", "北京市", "东城区", 0, 0, 0}, picked);
         }
     }
 }
