@@ -32,8 +32,16 @@ public class NewsDetailEntity {
         return summary;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getShare_url() {
@@ -48,7 +56,15 @@ public class NewsDetailEntity {
         return share_image;
     }
 
+    public void setShare_image(String share_image) {
+        this.share_image = share_image;
+    }
+
     public String getSharesiteId() {
         return sharesiteId;
+    }
+
+    public void setSharesiteId(String sharesiteId) {
+        this.sharesiteId = sharesiteId;
     }
 }

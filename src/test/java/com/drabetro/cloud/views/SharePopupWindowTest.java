@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.widget.GridView;
 
+import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.User;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class SharePopupWindowTest {
                     return null;
                 }));
         popup.buildContentView();
-        NewsDetailEntity detail = new NewsDetailEntity();
-        detail.setContentid("c7");
-        detail.setTitle("Flood news");
-        detail.setShare_url("http://news/c7");
+        NewsDetailEntity detail = FastJsonTools.createJsonBean("{\"contentid\":\"c7\","
+                + "\"title\":\"Flood news\",\"share_url\":\"http://news/c7\",\"summary\":\"Rivers rise\","
+                + "\"url\":\"http://news/page/c7\",\"share_image\":\"https://img/c7.jpg\","
+                + "\"sharesiteId\":\"s3\"}", NewsDetailEntity.class);
         popup.prepareShareParams(detail, collected, false);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ShadowLooper.idleMainLooper();
@@ -90,9 +90,9 @@ public class SharePopupWindowTest {
         assertEquals(before + 1, got.size());
         Map<String, Object> params = got.get(before);
         assertEquals("Flood news", params.get("title"));
-        assertEquals(" ", params.get("text"));
+        assertEquals("Rivers rise", params.get("text"));
         assertEquals("http://news/c7", params.get("url"));
-        assertTrue(new File((String) params.get("imagePath")).isFile());
+        assertEquals("https://img/c7.jpg", params.get("imageUrl"));
         assertEquals("http://news/c7", activity.getSharedPreferences(ShareRecordUtils.PREFS, 0)
                 .getString("c7", null));
         for (int i = 0; i < 200 && (server.records.get("/stat/share") == null
@@ -102,7 +102,10 @@ public class SharePopupWindowTest {
         }
         assertEquals(Integer.valueOf(1), server.counts.get("c7|share"));
         assertEquals(Integer.valueOf(1), server.integrals.get("m1|SYS_SHARE"));
-        assertEquals("c7", server.records.get("/stat/share").get(0).get("contentid"));
+        Map<String, String> stat = server.records.get("/stat/share").get(0);
+        assertEquals("c7", stat.get("contentid"));
+        assertEquals("s3", stat.get("siteid"));
+        assertEquals("http://news/page/c7", stat.get("url"));
         assertFalse(popup.isShowing());
     }
 
