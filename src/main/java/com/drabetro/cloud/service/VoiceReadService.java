@@ -53,6 +53,7 @@ public class VoiceReadService extends Service implements TextToSpeech.OnInitList
                         @Override
                         public void run() {
                             isPlaying = false;
+                            index = 0;
                             postState(3);
                         }
                     });

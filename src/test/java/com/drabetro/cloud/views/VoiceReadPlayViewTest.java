@@ -99,6 +99,11 @@ public class VoiceReadPlayViewTest {
         ShadowLooper.idleMainLooper();
         assertFalse(VoiceReadService.isPlaying);
         assertFalse(button.getDrawable() instanceof AnimationDrawable);
+
+        button.performClick();
+        assertTrue(VoiceReadService.isPlaying);
+        assertEquals("[Helloworld., Secondline!, Secondline!, Helloworld., Secondline!]",
+                shadowOf(tts).getSpokenTextList().toString());
     }
 
     @Test
