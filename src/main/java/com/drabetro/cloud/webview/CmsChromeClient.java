@@ -1,8 +1,10 @@
 package com.drabetro.cloud.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import android.widget.VideoView;
 
 import com.drabetro.cloud.base.FileUtils;
 import com.drabetro.cloud.fragments.LinkFragment.PageFinishedListener;
+import com.drabetro.hanshan.R;
 
 import java.io.File;
 
@@ -57,9 +60,17 @@ public class CmsChromeClient extends WebChromeClient implements MediaPlayer.OnCo
         this.config = config;
     }
 
+    /** Asks the user each time; the answer holds for this visit only. */
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, true);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        new AlertDialog.Builder(context).setMessage(context.getString(R.string.location_prompt, origin)).setCancelable(false)
+                .setPositiveButton(R.string.location_allow, answer).setNegativeButton(R.string.location_deny, answer).show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -116,6 +127,12 @@ public class CmsChromeClient extends WebChromeClient implements MediaPlayer.OnCo
 
             fullscreenDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             fullscreenDialog.setContentView(view);
+            fullscreenDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    onHideCustomView();
+                }
+            });
             fullscreenDialog.show();
 
             if (focusView instanceof VideoView) {
@@ -231,6 +248,9 @@ public class CmsChromeClient extends WebChromeClient implements MediaPlayer.OnCo
                             }
                         }
                         filePathCallback = null;
+                    } else {
+                        // No local file for what was picked: answered as nothing picked
+                        return onActivityResult(requestCode, Activity.RESULT_CANCELED, data);
                     }
                     break;
             }

@@ -68,6 +68,8 @@ public class CmsWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
+            // Web content may only launch activities that accept browsable links
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             try {
                 context.startActivity(intent);
                 return true;
@@ -147,7 +149,7 @@ public class CmsWebViewClient extends WebViewClient {
         if (webViewClientListener != null) {
             webViewClientListener.onPageFinished(this.webView, url);
         }
-        if (clientParams != null) clientParams.onPageStarted(this.webView, url);
+        if (clientParams != null) clientParams.onPageFinished(this.webView, url);
 
     }
 

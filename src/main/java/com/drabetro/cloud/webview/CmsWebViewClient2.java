@@ -73,6 +73,8 @@ public class CmsWebViewClient2 extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
+            // Web content may only launch activities that accept browsable links
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             try {
                 context.startActivity(intent);
                 return true;
@@ -157,6 +159,9 @@ public class CmsWebViewClient2 extends WebViewClient {
                 + "var target = link.getAttribute('target'); " + "if (target && target == '_blank') {" + "link.setAttribute('target','_self');" + "}" + "}" + "}");
         if (pageListener != null) {
             pageListener.onPageFinished(webView,url);
+        }
+        if (pageEventHandler != null) {
+            pageEventHandler.onPageFinished(webView, url);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.drabetro.cloud.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 
 import com.drabetro.cloud.base.FileUtils;
 import com.drabetro.cloud.fragments.LinkFragment;
+import com.drabetro.hanshan.R;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -45,9 +48,17 @@ public class WebChromeHandler extends WebChromeClient {
         this.config = config;
     }
 
+    /** Asks the user each time; the answer holds for this visit only. */
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-        callback.invoke(origin, true, true);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        new AlertDialog.Builder(context).setMessage(context.getString(R.string.location_prompt, origin)).setCancelable(false)
+                .setPositiveButton(R.string.location_allow, answer).setNegativeButton(R.string.location_deny, answer).show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -146,6 +157,9 @@ public class WebChromeHandler extends WebChromeClient {
                         }
                         filePathCallback = null;
                         filePathsCallback = null;
+                    } else {
+                        // No local file for what was picked: answered as nothing picked
+                        return onActivityResult(requestCode, Activity.RESULT_CANCELED, data);
                     }
                     break;
             }

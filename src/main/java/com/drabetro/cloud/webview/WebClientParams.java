@@ -37,4 +37,7 @@ public class WebClientParams {
 
     public void onPageStarted(CmsWebView view, String url) {
     }
+
+    public void onPageFinished(CmsWebView view, String url) {
+    }
 }

@@ -60,6 +60,14 @@ public class ChromeClientsTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & KEEP_ON);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(40, web.getScrollY());
+        // back on the full-screen video leaves full screen the same way
+        hidden[0] = false;
+        chrome.onShowCustomView(new FrameLayout(activity), () -> hidden[0] = true);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(hidden[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, activity.getWindow().getAttributes().flags & KEEP_ON);
     }
 
     @Test

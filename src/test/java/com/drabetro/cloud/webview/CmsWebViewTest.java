@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -75,6 +78,16 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
             public boolean shouldOverrideUrlLoading(CmsWebView view, String url) {
                 events.add((view == web) + " params " + url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(CmsWebView view, String url) {
+                events.add((view == web) + " params started " + url);
+            }
+
+            @Override
+            public void onPageFinished(CmsWebView view, String url) {
+                events.add((view == web) + " params finished " + url);
             }
         };
         params.setPageFinishedListener(this);
@@ -145,8 +158,9 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
         chrome.onReceivedIcon(inner, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         client.onReceivedError(inner, -2, "no host", URL);
         client.onReceivedHttpError(inner, null, new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null));
-        assertEquals(Arrays.asList("true started " + URL, "true progress 40", "true config 40", "true progress 100",
-                "true config 100", "page finished", "true finished " + URL, "true title T", "true icon",
+        assertEquals(Arrays.asList("true started " + URL, "true params started " + URL, "true progress 40",
+                "true config 40", "true progress 100", "true config 100", "page finished", "true finished " + URL,
+                "true params finished " + URL, "true title T", "true icon",
                 "true error -2 " + URL, "http 404"), events);
     }
 
@@ -159,6 +173,7 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
         assertTrue(client.shouldOverrideUrlLoading(inner, "weixin://wap/pay?prepayid=1"));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " weixin://wap/pay?prepayid=1", pay.getAction() + " " + pay.getData());
+        assertTrue(pay.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertTrue(client.shouldOverrideUrlLoading(inner, "shop://pay?out_trade_no=7"));
         assertTrue(client.shouldOverrideUrlLoading(inner, "app://taken"));
         assertTrue(client.shouldOverrideUrlLoading(inner, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
@@ -187,6 +202,11 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
         chrome.onShowFileChooser(inner, uris -> picked[0] = uris, null);
         web.handleActivityResult(123, Activity.RESULT_CANCELED, null);
         assertNull(picked[0]);
+        // a pick with no local file (a cloud document) is answered as nothing picked
+        picked[0] = new Uri[0];
+        chrome.onShowFileChooser(inner, uris -> picked[0] = uris, null);
+        web.handleActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/doc/1")));
+        assertNull(picked[0]);
     }
 
     @Test
@@ -199,17 +219,29 @@ public class CmsWebViewTest implements PageLoadListener, ChromeEventListener, Li
     }
 
     @Test
-    public void cancelsSslErrorAndGrantsLocation() {
-        boolean[] answers = new boolean[2];
+    public void cancelsSslErrorAndAsksForLocation() {
+        boolean[] answers = new boolean[4];
         shadowOf(inner).getWebViewClient().onReceivedSslError(inner, new SslErrorHandler() {
             @Override
             public void cancel() {
                 answers[0] = true;
             }
         }, null);
-        shadowOf(inner).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org",
-                (origin, allow, retain) -> answers[1] = allow);
-        assertArrayEquals(new boolean[]{true, true}, answers);
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            shadowOf(inner).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org",
+                    (origin, allow, retain) -> {
+                        answers[1] = true;
+                        answers[2] = allow;
+                        answers[3] = retain;
+                    });
+            assertFalse(answers[1]);
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(prompt).getMessage().toString().contains("https://example.org"));
+            prompt.getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertArrayEquals(new boolean[]{true, true, button == AlertDialog.BUTTON_POSITIVE, false}, answers);
+            answers[1] = false;
+        }
     }
 
     private static String read(java.io.InputStream in) {
