@@ -105,8 +105,9 @@ public class AreaPicker implements OnWheelChangedListener {
      */
     private void updateCounties() {
         int active = cityWheel.getCurrentItem();
-        // selectedCity is taken from the current province's list at the city wheel's position.
-        selectedCity = cityMap.get(selectedProvince)[active];
+        // selectedCity is taken from the current province's list at the city wheel's position;
+        // null for a province with no city list.
+        selectedCity = cityMap.get(selectedProvince) != null ? cityMap.get(selectedProvince)[active] : null;
         if (countyMap != null && countyMap.get(selectedCity) != null && countyMap.get(selectedCity).length > 0) {
             selectedCounty = countyMap.get(selectedCity)[0];
         } else {
@@ -212,8 +213,9 @@ public class AreaPicker implements OnWheelChangedListener {
             updateCounties();
         } else if (wheel == countyWheel) {
             countyIndex = newValue;
-            // selectedCounty follows the county wheel position within the current city's list.
-            selectedCounty = countyMap.get(selectedCity)[newValue];
+            // selectedCounty follows the county wheel position within the current city's list;
+            // null for a city with no county list.
+            selectedCounty = countyMap.get(selectedCity) != null ? countyMap.get(selectedCity)[newValue] : null;
         }
     }
 

@@ -198,7 +198,7 @@ public class FeedbackDialog extends Dialog
             if (isUpperHalf)
             {
                 layoutParams.y = location[1] - CTUtils.getStatusBarHeight(getContext()) +
-                        view.getMeasuredWidth();
+                        view.getMeasuredHeight();
             } else
             {
                 // Puts the window's bottom at the anchor's top. y counts from below the status bar

@@ -58,6 +58,16 @@ public class AreaPickerTest {
         dialog.findViewById(R.id.alertdialog_addresspicker_confirm).performClick();
         assertArrayEquals(new Object[]{"河北省", "保定市", "竞秀区", 1, 2, 0}, picked);
         assertTrue(dialog.isShowing());
+        // 东莞市 has no county list and 澳门特别行政区 no city list: one blank entry, no name
+        province.setCurrentItem(3);
+        city.setCurrentItem(2);
+        ((WheelView) dialog.findViewById(R.id.county)).setCurrentItem(2);
+        city.setCurrentItem(3);
+        dialog.findViewById(R.id.alertdialog_addresspicker_confirm).performClick();
+        assertArrayEquals(new Object[]{"广东省", "东莞市", null, 3, 3, 0}, picked);
+        province.setCurrentItem(4);
+        dialog.findViewById(R.id.alertdialog_addresspicker_confirm).performClick();
+        assertArrayEquals(new Object[]{"澳门特别行政区", null, null, 4, 0, 0}, picked);
         dialog.findViewById(R.id.alertdialog_addresspicker_cancel).performClick();
         assertFalse(dialog.isShowing());
     }
