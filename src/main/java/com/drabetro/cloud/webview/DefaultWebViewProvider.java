@@ -9,41 +9,41 @@ import android.view.ViewGroup;
 
 public class DefaultWebViewProvider extends WebViewProvider {
 
-    BaseWebView webView2;
+    BaseWebView baseWebView;
     CmsChromeClient chromeClient;
     CmsWebViewClient webViewClient;
 
     @Override
     protected ViewGroup createView(Context context, AttributeSet attrs, int defStyleAttr) {
-        webView2 = new BaseWebView(context, attrs, defStyleAttr);
-        webView2.setVerticalScrollBarEnabled(false);
-        return webView2;
+        baseWebView = new BaseWebView(context, attrs, defStyleAttr);
+        baseWebView.setVerticalScrollBarEnabled(false);
+        return baseWebView;
     }
 
     @Override
     protected View getView() {
-        return webView2;
+        return baseWebView;
     }
 
     @Override
     protected void reload() {
-        if (webView2 != null) {
-            webView2.reload();
+        if (baseWebView != null) {
+            baseWebView.reload();
         }
     }
 
     @Override
     protected boolean canGoBack() {
-        if (webView2 != null) {
-            return webView2.canGoBack();
+        if (baseWebView != null) {
+            return baseWebView.canGoBack();
         }
         return false;
     }
 
     @Override
     protected String getUrl() {
-        if (webView2 != null) {
-            return webView2.getUrl();
+        if (baseWebView != null) {
+            return baseWebView.getUrl();
         }
         return null;
     }
@@ -51,77 +51,77 @@ public class DefaultWebViewProvider extends WebViewProvider {
     @SuppressLint("JavascriptInterface")
     @Override
     protected void addJavascriptInterface(Object object, String interfaceName) {
-        if (webView2 != null) {
-            webView2.addJavascriptInterface(object, interfaceName);
+        if (baseWebView != null) {
+            baseWebView.addJavascriptInterface(object, interfaceName);
         }
     }
 
     @Override
     protected void loadUrl(String url) {
-        if (webView2 != null) {
-            webView2.loadUrl(url);
+        if (baseWebView != null) {
+            baseWebView.loadUrl(url);
         }
     }
 
     @Override
-    protected void loadDataWithBaseURL(String baseUrl, String date, String mimeType, String encoding, String historyUrl) {
-        if (webView2 != null) {
-            webView2.loadDataWithBaseURL(baseUrl, date, mimeType, encoding, historyUrl);
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (baseWebView != null) {
+            baseWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         }
     }
 
     @Override
     protected String getTitle() {
-        if (webView2 != null) {
-            return webView2.getTitle();
+        if (baseWebView != null) {
+            return baseWebView.getTitle();
         }
         return null;
     }
 
     @Override
     protected void goBack() {
-        if (webView2 != null) {
-            webView2.goBack();
+        if (baseWebView != null) {
+            baseWebView.goBack();
         }
     }
 
     @Override
     protected void pause() {
-        if (webView2 != null) {
-            webView2.pauseWebView();
+        if (baseWebView != null) {
+            baseWebView.pauseWebView();
         }
     }
 
     @Override
     protected void resume() {
-        if (webView2 != null) {
-            webView2.resumeWebView();
+        if (baseWebView != null) {
+            baseWebView.resumeWebView();
         }
     }
 
     @Override
     protected void stop() {
-        if (webView2 != null) {
-            webView2.stopWebView();
+        if (baseWebView != null) {
+            baseWebView.stopWebView();
         }
     }
 
     @Override
     protected void setViewConfig(WebViewConfig config) {
-        if (webView2 != null) {
+        if (baseWebView != null) {
             chromeClient = new CmsChromeClient(config);
             chromeClient.setChromeEventListener(config.chromeEventListener);
-            webView2.setWebChromeClient(chromeClient);
+            baseWebView.setWebChromeClient(chromeClient);
         }
     }
 
     @Override
     protected void setClientParams(WebClientParams params) {
-        if (webView2 != null) {
+        if (baseWebView != null) {
             webViewClient = new CmsWebViewClient(params, webView);
             webViewClient.setPageFinishedListener(params.pageFinishedListener);
             webViewClient.setWebViewClientListener(params.webViewClientListener);
-            webView2.setWebViewClient(webViewClient);
+            baseWebView.setWebViewClient(webViewClient);
         }
     }
 
@@ -136,17 +136,17 @@ public class DefaultWebViewProvider extends WebViewProvider {
 
         @Override
         public boolean getLoadsImagesAutomatically() {
-            return webView2.getSettings().getLoadsImagesAutomatically();
+            return baseWebView.getSettings().getLoadsImagesAutomatically();
         }
 
         @Override
         public void setLoadsImagesAutomatically(boolean flag) {
-            webView2.getSettings().setLoadsImagesAutomatically(flag);
+            baseWebView.getSettings().setLoadsImagesAutomatically(flag);
         }
 
         @Override
         public void setSupportZoom(boolean flag) {
-            webView2.getSettings().setSupportZoom(flag);
+            baseWebView.getSettings().setSupportZoom(flag);
         }
     };
 
@@ -158,29 +158,29 @@ public class DefaultWebViewProvider extends WebViewProvider {
 
     @Override
     protected void clearCache(boolean includeDiskFiles) {
-        if (webView2 != null) {
-            webView2.clearCache(includeDiskFiles);
+        if (baseWebView != null) {
+            baseWebView.clearCache(includeDiskFiles);
         }
     }
 
     @Override
     protected void clearHistory() {
-        if (webView2 != null) {
-            webView2.clearHistory();
+        if (baseWebView != null) {
+            baseWebView.clearHistory();
         }
     }
 
     @Override
     protected void setScrollChangeListener(CmsWebView.ScrollChangeListener scrollChangeListener) {
-        if (webView2 != null) {
-            webView2.setOnScrollChangeListener(scrollChangeListener);
+        if (baseWebView != null) {
+            baseWebView.setOnScrollChangeListener(scrollChangeListener);
         }
     }
 
     @Override
     protected void destroy() {
-        if (webView2 != null) {
-            webView2.destroy();
+        if (baseWebView != null) {
+            baseWebView.destroy();
         }
     }
 }

@@ -33,7 +33,7 @@ public abstract class WebViewProvider {
 
     protected abstract void loadUrl(String url);
 
-    protected abstract void loadDataWithBaseURL(String baseUrl, String date, String mimeType, String encoding, String historyUrl);
+    protected abstract void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
 
     protected abstract void setViewConfig(WebViewConfig config);
 

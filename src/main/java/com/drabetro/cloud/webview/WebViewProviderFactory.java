@@ -14,11 +14,9 @@ public class WebViewProviderFactory {
 
     public WebViewProvider createProvider() {
         if (useAltProvider) {
-            WebViewProvider provider = new X5WebViewContainer();
-            return provider;
+            return new X5WebViewContainer();
         } else {
-            WebViewProvider provider = new DefaultWebViewProvider();
-            return provider;
+            return new DefaultWebViewProvider();
         }
     }
 

@@ -8,38 +8,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class X5WebViewContainer extends WebViewProvider {
-    X5BaseWebView webView3;
+    X5BaseWebView x5WebView;
     CmsWebViewClient2 webViewClient;
     WebChromeHandler chromeClient;
 
     @Override
     protected ViewGroup createView(Context context, AttributeSet attributeSet, int defStyle) {
-        webView3 = new X5BaseWebView(context, attributeSet, defStyle);
-        webView3.setVerticalScrollBarEnabled(false);
-        return webView3;
+        x5WebView = new X5BaseWebView(context, attributeSet, defStyle);
+        x5WebView.setVerticalScrollBarEnabled(false);
+        return x5WebView;
     }
 
     @Override
     protected View getView() {
-        return webView3;
+        return x5WebView;
     }
 
     @Override
     protected void reload() {
-        if (webView3 != null) {
-            webView3.reload();
+        if (x5WebView != null) {
+            x5WebView.reload();
         }
     }
 
     @Override
     protected boolean canGoBack() {
-        return webView3 != null && webView3.canGoBack();
+        return x5WebView != null && x5WebView.canGoBack();
     }
 
     @Override
     protected String getUrl() {
-        if (webView3 != null) {
-            return webView3.getUrl();
+        if (x5WebView != null) {
+            return x5WebView.getUrl();
         }
         return null;
     }
@@ -47,101 +47,101 @@ public class X5WebViewContainer extends WebViewProvider {
     @Override
     @SuppressLint("JavascriptInterface")
     protected void addJavascriptInterface(Object object, String name) {
-        if (webView3 != null) {
-            webView3.addJavascriptInterface(object, name);
+        if (x5WebView != null) {
+            x5WebView.addJavascriptInterface(object, name);
         }
     }
 
     @Override
     protected void loadUrl(String url) {
-        if (webView3 != null) {
-            webView3.loadUrl(url);
+        if (x5WebView != null) {
+            x5WebView.loadUrl(url);
         }
     }
 
     @Override
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        if (webView3 != null) {
-            webView3.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        if (x5WebView != null) {
+            x5WebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         }
     }
 
     @Override
     protected String getTitle() {
-        if (webView3 != null) {
-            return webView3.getTitle();
+        if (x5WebView != null) {
+            return x5WebView.getTitle();
         }
         return null;
     }
 
     @Override
     protected void goBack() {
-        if (webView3 != null) {
-            webView3.goBack();
+        if (x5WebView != null) {
+            x5WebView.goBack();
         }
     }
 
     @Override
     protected void pause() {
-        if (webView3 != null) {
-            webView3.onWebPause();
+        if (x5WebView != null) {
+            x5WebView.onWebPause();
 
         }
     }
 
     @Override
     protected void resume() {
-        if (webView3 != null) {
-            webView3.onWebResume();
+        if (x5WebView != null) {
+            x5WebView.onWebResume();
         }
 
     }
 
     @Override
     protected void stop() {
-        if(webView3!=null){
-            webView3.onWebStop();
+        if(x5WebView!=null){
+            x5WebView.onWebStop();
         }
     }
 
     @Override
     protected void setViewConfig(WebViewConfig config) {
-        if(webView3!=null){
+        if(x5WebView!=null){
             chromeClient = new WebChromeHandler(config);
             chromeClient.setChromeEventListener(config.chromeEventListener);
-            webView3.setWebChromeClient(chromeClient);
+            x5WebView.setWebChromeClient(chromeClient);
         }
     }
 
     @Override
     protected void setClientParams(WebClientParams params) {
-        if (webView3 != null) {
+        if (x5WebView != null) {
             webViewClient = new CmsWebViewClient2(params,webView);
             webViewClient.setLoadFinishCallback(params.pageFinishedListener);
             webViewClient.setPageListener(params.webViewClientListener);
-            webView3.setWebViewClient(webViewClient);
+            x5WebView.setWebViewClient(webViewClient);
         }
     }
 
     @Override
     protected WebSettingsController getSettingsHelper() {
-        return settingsListener;
+        return settingsHelper;
     }
 
-    private WebSettingsController settingsListener = new WebSettingsController() {
+    private WebSettingsController settingsHelper = new WebSettingsController() {
         @Override
         public void setSupportZoom(boolean zoom) {
-            webView3.getSettings().setSupportZoom(zoom);
+            x5WebView.getSettings().setSupportZoom(zoom);
         }
 
         @Override
         public boolean getLoadsImagesAutomatically() {
-            return webView3.getSettings().getLoadsImagesAutomatically();
+            return x5WebView.getSettings().getLoadsImagesAutomatically();
         }
 
         @Override
         public void setLoadsImagesAutomatically(boolean isLoadImage) {
-            webView3.getSettings().setLoadsImagesAutomatically(isLoadImage);
+            x5WebView.getSettings().setLoadsImagesAutomatically(isLoadImage);
         }
     };
 
@@ -154,30 +154,30 @@ public class X5WebViewContainer extends WebViewProvider {
 
     @Override
     protected void clearCache(boolean includeDiskFiles) {
-        if (webView3 != null) {
-            webView3.clearCache(includeDiskFiles);
+        if (x5WebView != null) {
+            x5WebView.clearCache(includeDiskFiles);
         }
     }
 
     @Override
     protected void clearHistory() {
-        if (webView3 != null) {
-            webView3.clearHistory();
+        if (x5WebView != null) {
+            x5WebView.clearHistory();
         }
     }
 
 
     @Override
     protected void setScrollChangeListener(CmsWebView.ScrollChangeListener listener) {
-        if(webView3!=null){
-            webView3.setOnScrollChangeListener(listener);
+        if(x5WebView!=null){
+            x5WebView.setOnScrollChangeListener(listener);
         }
     }
 
     @Override
     protected void destroy() {
-        if(webView3!=null){
-            webView3.destroy();
+        if(x5WebView!=null){
+            x5WebView.destroy();
         }
     }
 
