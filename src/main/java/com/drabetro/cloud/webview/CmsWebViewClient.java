@@ -139,7 +139,7 @@ public class CmsWebViewClient extends WebViewClient {
 
         if (pageFinishedListener != null)
             pageFinishedListener.onPageFinished();
-        if ((null != progressBar)) {
+        if (null != progressBar) {
             progressBar.setVisibility(View.GONE);
         }
 

@@ -87,7 +87,7 @@ public class CmsWebViewClient2 extends WebViewClient {
         final PayTask payTask = new PayTask((Activity) context);
         final String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
         if (!TextUtils.isEmpty(orderInfo)) {
-            Thread thread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final H5PayResultModel result = payTask.h5Pay(orderInfo, true);
@@ -101,8 +101,7 @@ public class CmsWebViewClient2 extends WebViewClient {
                         });
                     }
                 }
-            });
-            thread.start();
+            }).start();
             return true;
         }
 
@@ -168,7 +167,7 @@ public class CmsWebViewClient2 extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (Build.VERSION.SDK_INT > 1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.BASE) {
             handler.cancel();
         }
     }
@@ -207,7 +206,7 @@ public class CmsWebViewClient2 extends WebViewClient {
     private boolean handleExternalUrl(String url) {
         Intent intent;
         try {
-            intent = Intent.parseUri(url, 0x00000001);
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
             Logger.e("Browser", "Bad URI " + url + ": " + e.getMessage());
             return false;
@@ -215,7 +214,7 @@ public class CmsWebViewClient2 extends WebViewClient {
         // Web content may only launch activities that accept browsable links
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent.setSelector(null);
         }
         ResolveInfo info;

@@ -37,9 +37,6 @@ public class WebChromeHandler extends WebChromeClient {
     private WebViewConfig config;
 
     public WebChromeHandler(WebViewConfig config) {
-        context = null;
-        activity = null;
-        fragment = null;
         activity = config.activity;
         fragment = config.fragment;
         progressBar = config.progressBar;
@@ -112,7 +109,7 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView mWebView,
+    public boolean onShowFileChooser(WebView webView,
                                      ValueCallback<Uri[]> filePathCallback,
                                      WebChromeClient.FileChooserParams fileChooserParams) {
         this.filePathsCallback = filePathCallback;

@@ -41,7 +41,7 @@ public class WebViewConfig {
     }
 
 
-    public void onProgressChanged(CmsWebView cmsWebView, int newState) {
+    public void onProgressChanged(CmsWebView cmsWebView, int newProgress) {
 
     }
 
