@@ -89,7 +89,7 @@ public class CommentOperationPopup implements View.OnClickListener {
             popupWindow.update();
             // Lifts the popup by its own height so its bottom sits at touchY. For example, touchY
             // 800 with 50dp at 3x (150 px) puts it at y 650.
-            int yOffset = (int) (-popupWindow.getHeight());
+            int yOffset = -popupWindow.getHeight();
             int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             popupWindow.showAtLocation(anchor, gravity, 0, touchY + yOffset);
         }

@@ -2,6 +2,7 @@ package com.drabetro.cloud.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -93,7 +94,7 @@ public class FeedbackDialog extends Dialog
         dialogLayout.setBackground(ShapeUtils.createRectangleGradientDrawable(
                 getContext().getResources()
                         .getDimensionPixelSize(R.dimen.DIMEN_2DP),
-                -1));
+                Color.WHITE));
         setContentView(layout);
     }
 
@@ -297,7 +298,7 @@ public class FeedbackDialog extends Dialog
             int[] gradient = TemplateManager.getGradientThemeColor(getContext());
             item.setTextColor(gradient[1]);
             item.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(getContext()
-                    .getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), gradient[1], -1,
+                    .getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP), gradient[1], Color.WHITE,
                     getContext().getResources()
                     .getDimensionPixelSize(R.dimen.DIMEN_1DP)));
         } else

@@ -74,7 +74,7 @@ public class NoviceBootOverlay {
         button.setOnClickListener(listener);
         button.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(
                 decorView.getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP), Color.WHITE,
-                0,
+                Color.TRANSPARENT,
                 decorView.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP)
         ));
     }

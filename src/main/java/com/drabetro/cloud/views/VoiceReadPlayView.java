@@ -87,7 +87,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
         if (newItem.equals(VoiceReadService.currentNewItem)) {
             started = true;
             if (VoiceReadService.isPlaying) {
-                onVoiceReadStateChanged(new VoiceStateEvent(1, 102));
+                onVoiceReadStateChanged(new VoiceStateEvent(1, VoiceReadService.TYPE_VOICE_READ));
             }
         }
     }
@@ -142,7 +142,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
         switch (v.getId()) {
             case R.id.voice_read_play_btn:
                 if (started) {
-                    EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, 102));
+                    EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, VoiceReadService.TYPE_VOICE_READ));
                 } else {
                     loadContent();
                 }
