@@ -172,11 +172,11 @@ public class AreaPicker implements OnWheelChangedListener {
                     } catch (Exception e) {
                         continue;
                     }
-                    String[] juders = new String[jsonCounties.size()];
+                    String[] counties = new String[jsonCounties.size()];
                     for (int iii = 0; iii < jsonCounties.size(); iii++) {
-                        juders[iii] = jsonCounties.getString(iii);
+                        counties[iii] = jsonCounties.getString(iii);
                     }
-                    countyMap.put(cityName, juders);
+                    countyMap.put(cityName, counties);
                 }
                 cityMap.put(provinceName, cities);
             }

@@ -82,14 +82,10 @@ public class PersonalServiceView extends LinearLayout {
     private void setupDots() {
         pageSize = 8;
         currentPage = 0;
-        // Both branches give size / 8 + 1, so there is always at least one page and room for index
-        // dataList.size(), which onItemClick maps to onMoreClick. For example, 7 items give 1 page
+        // size / 8 + 1 gives at least one page and always room for index dataList.size(), which
+        // onItemClick maps to onMoreClick. For example, 7 items give 1 page
         // with the extra cell at index 7; 8 items give 2 pages with it at index 8 on page 2.
-        if (dataList.size() % pageSize == 0) {
-            pageCount = dataList.size() / pageSize + 1;
-        } else {
-            pageCount = dataList.size() / pageSize + 1;
-        }
+        pageCount = dataList.size() / pageSize + 1;
         int dotSize = getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP);
         int margin = getResources().getDimensionPixelOffset(R.dimen.DIMEN_3DP);
         if (pageCount > 0) {
@@ -124,17 +120,17 @@ public class PersonalServiceView extends LinearLayout {
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    setCurDot(arg0);
+                public void onPageSelected(int position) {
+                    setCurDot(position);
                 }
 
             });

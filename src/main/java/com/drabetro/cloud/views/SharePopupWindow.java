@@ -193,12 +193,12 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
      * a zan item.
      */
     public void updateZanState(boolean zan) {
-        int oksCollections = R.drawable.oks_zan;
-        int oksCollectioned = R.drawable.oks_zaned;
-        User user = findUserByUid(oksCollections,
-                oksCollectioned);
+        int oksZan = R.drawable.oks_zan;
+        int oksZaned = R.drawable.oks_zaned;
+        User user = findUserByUid(oksZan,
+                oksZaned);
         if (user != null) {
-            user.setUid(zan ? oksCollectioned : oksCollections);
+            user.setUid(zan ? oksZaned : oksZan);
             user.setUsername(zan ? context.getString(R.string.had_zan) : context
                     .getString(R.string.zan));
         }
@@ -248,7 +248,7 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
         cancelButton = (Button) view.findViewById(R.id.gv_detail_cancle);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -415,12 +415,12 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
     protected void shareToSinaWeibo(NewsDetailEntity newsDetail) {
         Platform.ShareParams sp = new Platform.ShareParams();
         // The text carries the title with the link appended directly after it.
-        String shaedhTitle = newsDetail.getTitle()
+        String shareText = newsDetail.getTitle()
                 + newsDetail.getShare_url(); // 待分享的字符串
         String title = newsDetail.getTitle(); // 分享的标题
         final String shareUrl = newsDetail.getShare_url();
         sp.setTitle(title);
-        sp.setText(shaedhTitle);
+        sp.setText(shareText);
         sp.setTitleUrl(shareUrl);  // 标题的超链接
         // The image comes from shareParams, so prepareShareParams() must have run first.
         sp.setImageUrl(shareParams.getImageUrl());
@@ -466,12 +466,7 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
         String content = TextUtils.isEmpty(newsDetail.getSummary()) ? " " : newsDetail.getSummary();
         String imageUrl = newsDetail.getShare_image();
         String url = newsDetail.getShare_url();
-        Platform.ShareParams weChat;
-        if (isWechatFriend) {
-            weChat = new Platform.ShareParams();
-        } else {
-            weChat = new Platform.ShareParams();
-        }
+        Platform.ShareParams weChat = new Platform.ShareParams();
         weChat.setTitle(title);
         weChat.setText(content);
         weChat.setTitleUrl(url);  // 标题的超链接
@@ -481,14 +476,14 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
         weChat.setImageUrl(shareParams.getImageUrl());
         weChat.setImagePath(shareParams.getImagePath());
         weChat.setShareType(4);
-        Platform weChatFriend = null;
+        Platform platform;
         // A friend share goes to Wechat, and any other share goes to WechatMoments.
         if (isWechatFriend) {
-            weChatFriend = ShareSDK.getPlatform(Wechat.NAME);
+            platform = ShareSDK.getPlatform(Wechat.NAME);
         } else {
-            weChatFriend = ShareSDK.getPlatform(WechatMoments.NAME);
+            platform = ShareSDK.getPlatform(WechatMoments.NAME);
         }
-        weChatFriend.share(weChat);
+        platform.share(weChat);
     }
 
 }

@@ -55,9 +55,9 @@ public class VideoPendantView extends LinearLayout implements
         // division. For example, 1080 px minus 60 px (20dp at 3x) gives 1020 x 573.
         playerWidth = screenWidth - getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
         playerHeight = playerWidth * 9 / 16;
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(playerWidth,
+        RelativeLayout.LayoutParams playerLayoutParams = new RelativeLayout.LayoutParams(playerWidth,
                 playerHeight);
-        playerView.setLayoutParams(mLayoutParams);
+        playerView.setLayoutParams(playerLayoutParams);
         playerView.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         playerView.setPlayerSize(playerWidth, playerHeight);
         playerView.setOnCompletionListener(this);
