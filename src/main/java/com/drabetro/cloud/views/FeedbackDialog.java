@@ -225,9 +225,9 @@ public class FeedbackDialog extends Dialog
      */
     private int measureWidth(TextView item)
     {
-        int width = View.MeasureSpec.makeMeasureSpec(0,
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        item.measure(width, width);
+        item.measure(measureSpec, measureSpec);
         return item.getMeasuredWidth() + itemMargin;
     }
 

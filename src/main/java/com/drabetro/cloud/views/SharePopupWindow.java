@@ -227,20 +227,20 @@ public class SharePopupWindow extends PopupWindow implements ShareActionListener
         shareGrid.setHorizontalSpacing(itemGap);
         // The width is n items plus n - 1 gaps. For example, 6 items at 60dp with 5dp gaps give
         // 6*60 + 5*5 = 385dp.
-        int w = shareUsers.size() * itemW + (shareUsers.size() - 1) * itemGap;
-        LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(w,
+        int shareWidth = shareUsers.size() * itemW + (shareUsers.size() - 1) * itemGap;
+        LinearLayout.LayoutParams shareGridParams = new LinearLayout.LayoutParams(shareWidth,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        shareParams.setMargins(padding, padding, padding, padding);
-        shareGrid.setLayoutParams(shareParams);
+        shareGridParams.setMargins(padding, padding, padding, padding);
+        shareGrid.setLayoutParams(shareGridParams);
 
         settingGrid = (GridView) view.findViewById(R.id.gv_detail_setting);
         settingGrid.setNumColumns(settingUsers.size());
         settingGrid.setStretchMode(GridView.NO_STRETCH);
         settingGrid.setColumnWidth(itemW);
         settingGrid.setHorizontalSpacing(itemGap);
-        int ww = settingUsers.size() * itemW
+        int settingWidth = settingUsers.size() * itemW
                 + (settingUsers.size() - 1) * itemGap;
-        LinearLayout.LayoutParams settingParams = new LinearLayout.LayoutParams(ww,
+        LinearLayout.LayoutParams settingParams = new LinearLayout.LayoutParams(settingWidth,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         settingParams.setMargins(padding, padding, padding, padding);
         settingGrid.setLayoutParams(settingParams);
